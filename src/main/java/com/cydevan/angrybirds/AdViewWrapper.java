@@ -58,9 +58,10 @@ public class AdViewWrapper implements NexageListener, Animation.AnimationListene
 
 					// Slides down from one view height above its resting place. For a 50 px view,
 					// it starts at y = -50 and ends at 0 over 700 ms, and fill-after keeps it at
-					// the end position.
+					// the end position. A view that was GONE has no layout yet, so it is measured here.
+					m_adView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 					Animation startAnimation =
-						new TranslateAnimation(0, 0, -m_adView.getHeight(), 0);
+						new TranslateAnimation(0, 0, -m_adView.getMeasuredHeight(), 0);
 					startAnimation.setDuration(700);
 					startAnimation.setFillAfter(true);
 					startAnimation.setInterpolator(new LinearInterpolator());
