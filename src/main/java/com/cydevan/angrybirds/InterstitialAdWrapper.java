@@ -135,7 +135,8 @@ public class InterstitialAdWrapper implements NexageInterstitialListener, Nexage
         
         // An auto-played ad is reported as not ready, since it is already on screen. Otherwise
         // ready is true, so native code may call showVideoAd().
-        if (m_autoPlayOnReceive)
+        final boolean autoPlay = m_autoPlayOnReceive;
+        if (autoPlay)
         {
             m_ad.display(this);
         }
@@ -145,7 +146,7 @@ public class InterstitialAdWrapper implements NexageInterstitialListener, Nexage
             @Override
             public void run()
             {
-                setVideoReady(m_handle, !m_autoPlayOnReceive);
+                setVideoReady(m_handle, !autoPlay);
             }
         });
     }
