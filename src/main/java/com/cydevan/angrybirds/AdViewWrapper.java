@@ -134,12 +134,12 @@ public class AdViewWrapper implements NexageListener, Animation.AnimationListene
 	}
 
 	@Override
-	public void onDisplayAd(NexageAdView arg0)
+	public void onDisplayAd(NexageAdView adView)
 	{
 	}
 
 	@Override
-	public void onFailedToReceiveAd(NexageAdView arg0)
+	public void onFailedToReceiveAd(NexageAdView adView)
 	{
 	    log("onFailedToReceiveAd");
 	    
@@ -155,7 +155,7 @@ public class AdViewWrapper implements NexageListener, Animation.AnimationListene
 	}
 
 	@Override
-	public void onReceiveAd(NexageAdView arg0)
+	public void onReceiveAd(NexageAdView adView)
 	{
 	    log("onReceiveAd");
 	    
@@ -190,10 +190,10 @@ public class AdViewWrapper implements NexageListener, Animation.AnimationListene
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {}
+	public void onAnimationRepeat(Animation animation) {}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {}
+	public void onAnimationStart(Animation animation) {}
 
     private void log(String message)
     {
