@@ -24,11 +24,11 @@ public class AdViewWrapper implements NexageListener, Animation.AnimationListene
 	private Animation m_endAnimation;
 
     private static final boolean ENABLE_LOGGING = false;
-    private static final boolean ENABLE_NEXAGE_LOGING = false;
+    private static final boolean ENABLE_NEXAGE_LOGGING = false;
 
     static
     {
-        NexageAdManager.setLogging(ENABLE_NEXAGE_LOGING);
+        NexageAdManager.setLogging(ENABLE_NEXAGE_LOGGING);
     }
 
 	AdViewWrapper(App app, long handle, String cn, String appName, String appVersion, String companyName)

@@ -77,7 +77,7 @@ public class InterstitialAdWrapper implements NexageInterstitialListener, Nexage
 	
 	}
 	
-	private void fetchAd(final boolean autoPlayOnreceive, final String position)
+	private void fetchAd(final boolean autoPlayOnReceive, final String position)
 	{
         m_app.runOnUiThread(new Runnable()
         {
@@ -94,7 +94,7 @@ public class InterstitialAdWrapper implements NexageInterstitialListener, Nexage
                 
                 // Set before the interstitial is created so onInterstitialReceived sees this
                 // request's value.
-                m_autoPlayOnReceive = autoPlayOnreceive;
+                m_autoPlayOnReceive = autoPlayOnReceive;
                 m_ad = new NexageInterstitial(position, m_app, InterstitialAdWrapper.this);                
             }
         });
