@@ -1,5 +1,6 @@
 package com.cydevan.angrybirds;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -113,7 +114,7 @@ public class AdViewWrapper implements NexageListener, Animation.AnimationListene
 				{
 					m_adView = new NexageAdView(position, m_app);
 					m_adView.setVisibility(View.GONE);
-					m_adView.setBackgroundColor(0);
+					m_adView.setBackgroundColor(Color.TRANSPARENT);
 					m_adView.setAnimationType(null);
 					RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					// Pinned to the top edge, so the upward slide in hide() moves it out past the
